@@ -20,6 +20,7 @@ public class CrashHelp
     }
 
     public static CrashHelp instance(Context context, Class<Activity> bugclass, String buglyid) {
+        mcontext = context;
         return crashHelp;
     }
 

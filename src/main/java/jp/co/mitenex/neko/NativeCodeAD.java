@@ -158,6 +158,8 @@ public class NativeCodeAD implements TJPlacementListener {
 			_instance.getIconLoaderForResult().stopLoading();
 			_instance.setIconLoaderForResult(null);
 			_instance.getBead().endAd();
+			Cocos2dxActivity.getCocos2dxActivityFrameLayout().removeView(_viewContainer);
+			_viewContainer = null;
 		}
 		_instance = null;
 	}	

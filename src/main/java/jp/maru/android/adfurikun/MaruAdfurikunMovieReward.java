@@ -99,6 +99,11 @@ public class MaruAdfurikunMovieReward {
 		MaruAdfurikunMovieReward._instance = new MaruAdfurikunMovieReward();
 	}
 	
+	/** Whether the game has called init, so that the activity's lifecycle can be handed on. */
+	public static boolean isInitialized() {
+		return _instance != null;
+	}
+
 	/**
 	 * インスタンス取得
 	 * 

@@ -227,6 +227,7 @@ public class AD implements ADProviderListener, ADView.StatusListener {
         if (isCurrentProvider(provider) && this._entries.size() > 1 && ++this._failedOnReceiveCount >= SKIP_ON_FAILED) {
             this._failedOnReceiveCount = 0;
             this._providerEntry = nextEntry();
+            this._handler.post(this._adRequestTask);
         } else if (provider.retryOnFailedRequest() && this._adRetryTask == null) {
             this._adRetryTask = new Runnable() {
                 public void run() {

@@ -50,7 +50,7 @@ public class AdMob implements ADProvider {
 	@Override
 	public void requestAD() {
 		AdRequest.Builder builder = new AdRequest.Builder();
-		builder.build();
+		_adView.loadAd(builder.build());
 	}
 
 	@Override
