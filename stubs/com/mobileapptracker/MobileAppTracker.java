@@ -1,7 +1,7 @@
 /*
  * Stand-in for the MobileAppTracker (MAT) tracking SDK (com.mobileapptracker.MobileAppTracker).
- * There is no tracking server here: it records the existing-user flag, the referring package and
- * each measured session in plain fields that the host can read.
+ * There is no tracking server here: it records the existing-user flag and each measured session in
+ * plain fields that the host can read; the referral sources are not tracked.
  */
 package com.mobileapptracker;
 
@@ -11,18 +11,12 @@ import android.content.Context;
 public class MobileAppTracker {
 	private static MobileAppTracker sInstance;
 
-	public final String advertiserId;
 	public boolean existingUser;
-	public String referralPackage;
 	public int sessions;
-
-	private MobileAppTracker(String advertiserId) {
-		this.advertiserId = advertiserId;
-	}
 
 	public static MobileAppTracker init(Context context, String advertiserId, String conversionKey) {
 		if (sInstance == null) {
-			sInstance = new MobileAppTracker(advertiserId);
+			sInstance = new MobileAppTracker();
 		}
 		return sInstance;
 	}
@@ -32,7 +26,6 @@ public class MobileAppTracker {
 	}
 
 	public void setReferralSources(Activity activity) {
-		referralPackage = activity.getCallingPackage();
 	}
 
 	public void measureSession() {

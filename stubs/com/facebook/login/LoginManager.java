@@ -30,9 +30,8 @@ public class LoginManager {
 
 	public void registerCallback(CallbackManager callbackManager, FacebookCallback<LoginResult> callback) {
 		callbackManager.registerCallback(REQUEST_CODE, callback, data -> {
-			AccessToken token = new AccessToken(mPermissions);
-			AccessToken.setCurrentAccessToken(token);
-			return new LoginResult(token);
+			AccessToken.setCurrentAccessToken(new AccessToken(mPermissions));
+			return new LoginResult();
 		});
 	}
 

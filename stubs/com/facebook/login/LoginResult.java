@@ -1,18 +1,9 @@
 /*
- * Stand-in for the Facebook SDK's login result: the access token the login gave.
+ * Stand-in for the Facebook SDK's login result; the login's token is the current AccessToken.
  */
 package com.facebook.login;
 
-import com.facebook.AccessToken;
-
 public class LoginResult {
-	private final AccessToken mAccessToken;
-
-	LoginResult(AccessToken accessToken) {
-		mAccessToken = accessToken;
-	}
-
-	public AccessToken getAccessToken() {
-		return mAccessToken;
+	LoginResult() {
 	}
 }
