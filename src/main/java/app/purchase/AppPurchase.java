@@ -301,7 +301,7 @@ public class AppPurchase
                                             if( price_amount_micros != null &&
                                                     _price_currency_code != null)
                                             {
-                                                int price = Integer.valueOf(price_amount_micros);
+                                                long price = Long.valueOf(price_amount_micros);
                                                 _i_price_amount_micros = (int)(price / 1000000.0f);
                                             }
                                         }

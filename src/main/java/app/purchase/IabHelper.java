@@ -125,27 +125,35 @@ public class IabHelper
         if( !mContext.bindService(intent, mServiceConn, Context.BIND_AUTO_CREATE) )
         {
             mServiceConn = null;
-            mHandler.post(() -> listener.onIabSetupFinished(new IabResult(BILLING_RESPONSE_RESULT_BILLING_UNAVAILABLE)));
+            mHandler.post(new Runnable() {
+                @Override
+                public void run() {
+                    listener.onIabSetupFinished(new IabResult(BILLING_RESPONSE_RESULT_BILLING_UNAVAILABLE));
+                }
+            });
         }
     }
 
     //所持アイテムを取得する。失敗時は空の Inventory を渡す（SKU 詳細は AppPurchase が mService から直接取る）
     public void queryInventoryAsync(boolean querySkuDetails, final QueryInventoryFinishedListener listener)
     {
-        mHandler.post(() -> {
-            Inventory inventory = new Inventory();
-            int response;
-            try
-            {
-                response = queryPurchases(inventory);
+        mHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                Inventory inventory = new Inventory();
+                int response;
+                try
+                {
+                    response = queryPurchases(inventory);
+                }
+                catch( RemoteException | JSONException e )
+                {
+                    response = BILLING_RESPONSE_RESULT_ERROR;
+                }
+                logDebug("query inventory", response);
+                listener.onQueryInventoryFinished(new IabResult(response),
+                        response == BILLING_RESPONSE_RESULT_OK ? inventory : new Inventory());
             }
-            catch( RemoteException | JSONException e )
-            {
-                response = BILLING_RESPONSE_RESULT_ERROR;
-            }
-            logDebug("query inventory", response);
-            listener.onQueryInventoryFinished(new IabResult(response),
-                    response == BILLING_RESPONSE_RESULT_OK ? inventory : new Inventory());
         });
     }
 
@@ -173,18 +181,26 @@ public class IabHelper
 
     public void consumeAsync(final Purchase purchase, final OnConsumeFinishedListener listener)
     {
-        mHandler.post(() -> listener.onConsumeFinished(purchase, consume(purchase)));
+        mHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                listener.onConsumeFinished(purchase, consume(purchase));
+            }
+        });
     }
 
     public void consumeAsync(final List<Purchase> purchases, final OnConsumeMultiFinishedListener listener)
     {
-        mHandler.post(() -> {
-            List<IabResult> results = new ArrayList<IabResult>();
-            for( Purchase purchase : purchases )
-            {
-                results.add(consume(purchase));
+        mHandler.post(new Runnable() {
+            @Override
+            public void run() {
+                List<IabResult> results = new ArrayList<IabResult>();
+                for( Purchase purchase : purchases )
+                {
+                    results.add(consume(purchase));
+                }
+                listener.onConsumeMultiFinished(purchases, results);
             }
-            listener.onConsumeMultiFinished(purchases, results);
         });
     }
 

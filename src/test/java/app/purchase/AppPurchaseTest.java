@@ -71,7 +71,7 @@ public class AppPurchaseTest {
 
 	@Test
 	public void buysAndConsumes() {
-		store.sell(SKU, 120000000, "JPY");
+		store.sell(SKU, 4800000000L, "JPY");  // above what an int holds in micros
 		AppActivity game = start(true);
 		assertEquals(List.of(), Journal.lines());
 
@@ -83,7 +83,7 @@ public class AppPurchaseTest {
 		idle();
 
 		assertEquals(List.of("appPurchaseRequestFinished 0 " + screen.getStringExtra("INAPP_PURCHASE_DATA") + " "
-				+ screen.getStringExtra("INAPP_DATA_SIGNATURE") + " " + SKU + " 120 JPY"), Journal.lines());
+				+ screen.getStringExtra("INAPP_DATA_SIGNATURE") + " " + SKU + " 4800 JPY"), Journal.lines());
 		assertEquals(List.of(), owned().getStringArrayList("INAPP_PURCHASE_ITEM_LIST"));
 	}
 
