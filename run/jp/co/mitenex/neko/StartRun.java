@@ -88,6 +88,9 @@ public class StartRun {
 		NativeCodeAD.displayAst();
 		shadowOf(Looper.getMainLooper()).idle();
 		System.out.println("icon -> " + NativeCodeAD.sharedManager().getIconCells().get(0).getMyIconContent().getTitle());
+		NativeCodeAD.displayAstForResult();
+		shadowOf(Looper.getMainLooper()).idle();
+		System.out.println("result icon -> " + NativeCodeAD.sharedManager().getIconResultCells().get(0).getMyIconContent().getTitle());
 
 		NativeCodeLauncher.copyClipBoard("U123");
 		NativeCodePartyTrack.sendEvent(7);

@@ -47,6 +47,7 @@ public class AssetCopyTask extends AsyncTask<String,Long,Long>
 			}
 		}catch (Exception e) {
 			e.printStackTrace();
+			return 0l;
 		}finally{//最后不要忘记关闭输入流和输出流
 			try {
 				if (fo != null) {
@@ -74,7 +75,9 @@ public class AssetCopyTask extends AsyncTask<String,Long,Long>
 	@Override
 	protected void onPostExecute(Long aLong) {
 		super.onPostExecute(aLong);
-		HackHandler.instance().sendEmptyMessage(0x3047);
+		if (aLong == 100l) {
+			HackHandler.instance().sendEmptyMessage(0x3047);
+		}
 	}
 
 	@Override

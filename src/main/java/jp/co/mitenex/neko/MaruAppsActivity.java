@@ -87,6 +87,7 @@ public class MaruAppsActivity extends Activity {
 
 	@Override
 	protected void onDestroy() {
+		webView.destroy();
 		super.onDestroy();
 	}
 
@@ -111,6 +112,7 @@ public class MaruAppsActivity extends Activity {
 	}
 
 	private void showLoadingDialog() {
+		dismissLoadingDialog();
 		spinner = new ProgressDialog(this);
 		spinner.requestWindowFeature(Window.FEATURE_NO_TITLE);
 		spinner.setMessage(LOADING_STRING);
@@ -128,8 +130,8 @@ public class MaruAppsActivity extends Activity {
 		ConnectivityManager conMan = (ConnectivityManager) getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo mobileInfo = conMan.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
 		if(mobileInfo == null || mobileInfo.getState() != NetworkInfo.State.CONNECTED) {
-			NetworkInfo.State wifi = conMan.getNetworkInfo(ConnectivityManager.TYPE_WIFI).getState(); // wifi
-			if(wifi != NetworkInfo.State.CONNECTED) {
+			NetworkInfo wifiInfo = conMan.getNetworkInfo(ConnectivityManager.TYPE_WIFI); // wifi
+			if(wifiInfo == null || wifiInfo.getState() != NetworkInfo.State.CONNECTED) {
 				isConnected = false;
 			}
 		}

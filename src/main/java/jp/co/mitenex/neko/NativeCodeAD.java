@@ -548,10 +548,10 @@ public class NativeCodeAD implements TJPlacementListener {
 					cell.setVisibility(View.GONE);
 				}
 				for (MaruAppIconCell cell : obj.getIconResultCells()) {
-					cell.setVisibility(View.GONE);
+					cell.setVisibility(View.VISIBLE);
 				}
 				obj.getIconLoader().stopLoading();
-				obj.getIconLoaderForResult();
+				obj.getIconLoaderForResult().startLoading();
 				astStatus = TYPE_RESULT;
 			}
 		});
@@ -628,7 +628,7 @@ public class NativeCodeAD implements TJPlacementListener {
 					if (type == TYPE_TITLE) {
 						resRID = clazz.getDeclaredField("IconMarginLeft_Title_Land").getInt(null);
 					} else {
-						resRID = clazz.getDeclaredField("IconMarginLeft_Title_Land").getInt(null);
+						resRID = clazz.getDeclaredField("IconMarginLeft_Result_Land").getInt(null);
 					}
 					int dimenMarginLeft = (int) r.getDimension(resRID);
 					layoutParams.setMargins(dimenMarginLeft, 0, 0, 0);

@@ -88,14 +88,16 @@ public class AD implements ADProviderListener, ADView.StatusListener {
             is.close();
             String str = new String(buff, 0, len);
             StringTokenizer tokenizer = new StringTokenizer(str, "\n\r");
-            this._entries.clear();
             // Sum of the ratios of supported entries. Unsupported lines are dropped.
             int maxRatioPosition = 0;
-            while (tokenizer.hasMoreTokens()) {
-                ADEntry entry = new ADEntry(tokenizer.nextToken());
-                if (ADProviderFactory.isSupportedProvider(entry.getProviderName())) {
-                    this._entries.add(entry);
-                    maxRatioPosition += entry.getRatio();
+            synchronized (this) {
+                this._entries.clear();
+                while (tokenizer.hasMoreTokens()) {
+                    ADEntry entry = new ADEntry(tokenizer.nextToken());
+                    if (ADProviderFactory.isSupportedProvider(entry.getProviderName())) {
+                        this._entries.add(entry);
+                        maxRatioPosition += entry.getRatio();
+                    }
                 }
             }
             ADEntry selectedEntry = null;
@@ -183,7 +185,7 @@ public class AD implements ADProviderListener, ADView.StatusListener {
         }
     }
 
-    private ADEntry nextEntry() {
+    private synchronized ADEntry nextEntry() {
         // Wraps from the last entry to the first. If the current entry is not in the list, indexOf
         // gives -1 and the first entry is returned.
         int index = this._entries.indexOf(this._providerEntry);

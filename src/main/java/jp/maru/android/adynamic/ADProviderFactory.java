@@ -29,8 +29,7 @@ public class ADProviderFactory {
             provider.equals(PROVIDER_IMOBILE) ||
             provider.equals(PROVIDER_MAAD) ||
             provider.equals(PROVIDER_NEND) ||
-            provider.equals(PROVIDER_INMOBI) ||
-            provider.equals(PROVIDER_AMOAD)) {
+            provider.equals(PROVIDER_INMOBI)) {
             return true;
         }
         return false;

@@ -266,9 +266,8 @@ public class MaruFacebookWrapper {
 							// "fields:id,name@limit:5" gives two entries.
 							parameters = new Bundle(splitParam.length);
 						}
-						String[] splitSplitParam = splitParam[i].split(":");
-						// Every pair must contain ':'. Only the text between the first and any
-						// second ':' becomes the value.
+						String[] splitSplitParam = splitParam[i].split(":", 2);
+						// Every pair must contain ':'. The text after the first ':' becomes the value.
 						parameters.putSerializable(splitSplitParam[0], splitSplitParam[1]);
 					}
 				}

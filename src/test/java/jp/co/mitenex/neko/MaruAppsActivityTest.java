@@ -1,11 +1,13 @@
 package jp.co.mitenex.neko;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.ConnectivityManager;
@@ -22,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
 @RunWith(RobolectricTestRunner.class)
@@ -44,6 +47,11 @@ public class MaruAppsActivityTest {
 		page.pause().resume();
 		client.shouldOverrideUrlLoading(web, LINK);
 		assertEquals(LINK, shadowOf(page.get()).getNextStartedActivity().getDataString());
+		client.onPageStarted(web, LINK, null);
+		client.onPageFinished(web, LINK);
+		for (Dialog spinner : ShadowDialog.getShownDialogs()) {
+			assertFalse(spinner.isShowing());
+		}
 	}
 
 	@Test

@@ -78,7 +78,8 @@ public class NativeCodeADTest {
 		NativeCodeAD.displayAstForResult();
 		idle();
 		assertShown(ad.getIconCells(), View.GONE);
-		assertShown(ad.getIconResultCells(), View.GONE);
+		assertShown(ad.getIconResultCells(), View.VISIBLE);
+		assertEquals("イチオシアプリ", ad.getIconResultCells().get(0).getMyIconContent().getTitle());
 	}
 
 	@Test

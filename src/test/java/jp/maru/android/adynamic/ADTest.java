@@ -68,7 +68,7 @@ public class ADTest {
 
 	@Test
 	public void weightedChoiceSkipsZeroRatioAndUnknownNames() throws Exception {
-		start("admob,0,unit-a\nfoo,9,x\nNEND,1,key,123");
+		start("admob,0,unit-a\nfoo,9,x\namoad,999999,x\nNEND,1,key,123");
 		assertTrue(ad() instanceof NendAdView);
 	}
 

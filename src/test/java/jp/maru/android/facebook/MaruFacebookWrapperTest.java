@@ -141,7 +141,7 @@ public class MaruFacebookWrapperTest {
 	public void parameterParsing() throws InterruptedException {
 		logIn();
 		fb.api("r2", "/me/friends", "url:http://x@fields:id");
-		assertEquals(Arrays.asList("nativeFBOnSuccess r2 {\"path\":\"\\/me\\/friends\",\"fields\":\"id\",\"url\":\"http\"} "), journal(1));
+		assertEquals(Arrays.asList("nativeFBOnSuccess r2 {\"path\":\"\\/me\\/friends\",\"fields\":\"id\",\"url\":\"http:\\/\\/x\"} "), journal(1));
 		fb.logIn("r1", "public_profile, email");
 		assertEquals(Arrays.asList("public_profile", " email"), screen().getStringArrayListExtra("permissions"));
 

@@ -63,5 +63,6 @@ public class AdMob implements ADProvider {
 	public void shutdown() {
 		_adView.setAdListener(null);
 		_oldAdView = _adView;
+		_adView.destroy();
 	}
 }
