@@ -4,21 +4,21 @@ import android.content.Context;
 import android.widget.FrameLayout;
 
 public class CustomFrameLayout extends FrameLayout {
-	private int _paramInt = 0;
+	private int _windowVisibility = 0;
 	public CustomFrameLayout(Context context) {
 		super(context);
 	}
 
 	@Override
-	protected void onWindowVisibilityChanged(int paramInt) {
-		setParamInt(paramInt);
+	protected void onWindowVisibilityChanged(int visibility) {
+		setLastWindowVisibility(visibility);
 	}
 
-	private void setParamInt(int paramInt){
-		_paramInt = paramInt;
+	private void setLastWindowVisibility(int visibility){
+		_windowVisibility = visibility;
 	}
 
 	public int getParamInt(){
-		return _paramInt;
+		return _windowVisibility;
 	}
 }

@@ -356,10 +356,10 @@ public class NativeCodeAD implements TJPlacementListener {
 		activity.runOnUiThread(new Runnable(){
 			@Override
 			public void run(){
-				Cocos2dxActivity obj = Cocos2dxActivity.getActivity();
-				NativeCodeAD objNativeCodeGodAd = NativeCodeAD.sharedManager();
-				Bead bead = objNativeCodeGodAd.getBead();
-				bead.showAd(obj);
+				Cocos2dxActivity activity1 = Cocos2dxActivity.getActivity();
+				NativeCodeAD obj = NativeCodeAD.sharedManager();
+				Bead bead = obj.getBead();
+				bead.showAd(activity1);
 			}
 		});
 	}
@@ -405,8 +405,8 @@ public class NativeCodeAD implements TJPlacementListener {
 		public void openURL(String urlString) {
 			Cocos2dxActivity activity = Cocos2dxActivity.getActivity();
 			if ("イチオシアプリ".equals(_touchedIconCellTitle)) {
-				NativeCodeAD objNativeCodeGodAd = NativeCodeAD.sharedManager();
-				Bead bead = objNativeCodeGodAd.getOptBead();
+				NativeCodeAD obj = NativeCodeAD.sharedManager();
+				Bead bead = obj.getOptBead();
 				bead.showAd(activity);
 			} else {
 				Intent intent;

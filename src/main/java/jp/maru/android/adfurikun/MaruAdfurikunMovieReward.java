@@ -30,7 +30,7 @@ public class MaruAdfurikunMovieReward {
 		return _activity;
 	}
 	
-	private String mLoaddingTargetAdNe = null;
+	private String mLoadingAdnetworkName = null;
 
 
 	private MaruAdfurikunMovieReward(){
@@ -59,7 +59,7 @@ public class MaruAdfurikunMovieReward {
  	           Log.e("","動画の事前読み込みを開始しました。" + data.adnetworkKey + ":" + data.adnetworkName);
  	           // Kept so isPrepared can report a network name. It stays null until the first
  	           // preload starts.
- 	           mLoaddingTargetAdNe = data.adnetworkName;
+ 	           mLoadingAdnetworkName = data.adnetworkName;
  	        }
         	
         	@Override
@@ -146,7 +146,7 @@ public class MaruAdfurikunMovieReward {
 		    		@Override
 		    		public void run() { 
 		    			// 動画の準備が完了しました。
-		    			nativeAdfurikunOnFinishedLoading(mLoaddingTargetAdNe != null ? mLoaddingTargetAdNe : "");
+		    			nativeAdfurikunOnFinishedLoading(mLoadingAdnetworkName != null ? mLoadingAdnetworkName : "");
 				       }
 				 });
 				Log.e("","動画の準備が完了しました。isPrepared true");	
