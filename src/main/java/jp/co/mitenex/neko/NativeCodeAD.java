@@ -94,8 +94,8 @@ public class NativeCodeAD implements TJPlacementListener {
 		Cocos2dxActivity activity = Cocos2dxActivity.getActivity();
 		float width = activity.getResources().getDisplayMetrics().widthPixels;
 		float height = activity.getResources().getDisplayMetrics().heightPixels;
-		float scale_w = width / (float)DESIGN_RESOLUTION_SIZE_WIDTH;
-		float scale_h = height / (float)DESIGN_RESOLUTION_SIZE_HEIGHT;
+		float scale_w = width / DESIGN_RESOLUTION_SIZE_WIDTH;
+		float scale_h = height / DESIGN_RESOLUTION_SIZE_HEIGHT;
 		
 		int design_width = DESIGN_RESOLUTION_SIZE_WIDTH;
 		int design_height = DESIGN_RESOLUTION_SIZE_HEIGHT;
@@ -275,10 +275,9 @@ public class NativeCodeAD implements TJPlacementListener {
 	 * Requires initADynamic to have set the ad view, since getADView() is used without a check.
 	 * GONE also frees the layout space.
 	 */
-	public static void displayADynamic(boolean bool) {
+	public static void displayADynamic(boolean visible) {
 		final Cocos2dxActivity activity = Cocos2dxActivity.getActivity();
-		boolean b = bool;
-		if (b) {
+		if (visible) {
 			activity.runOnUiThread(new Runnable(){
 				@Override
 				public void run(){

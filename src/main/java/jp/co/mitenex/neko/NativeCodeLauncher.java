@@ -32,11 +32,7 @@ public class NativeCodeLauncher {
 	}
 	
 	// async
-	public static void sendMail(String mailAddress, String userCode, String version) {
-		final String mailTo = mailAddress;
-		final String paramUserCode = userCode;
-		final String paramVersion = version;
-		
+	public static void sendMail(final String mailAddress, final String userCode, final String version) {
 		final Cocos2dxActivity activity = Cocos2dxActivity.getActivity();
 		activity.runOnUiThread(new Runnable(){
 			
@@ -49,9 +45,9 @@ public class NativeCodeLauncher {
 						"■ねこずらしに関する問い合わせ■\n" +
 						"\n\n\n\n\n\n\n" +
 						"device:" + device + "\n" +
-						"version:" +paramVersion + "\n" +
-						"("+paramUserCode+")";
-				Uri uri = Uri.parse("mailto:"+mailTo);
+						"version:" +version + "\n" +
+						"("+userCode+")";
+				Uri uri = Uri.parse("mailto:"+mailAddress);
 				Intent intent = new Intent(
 						Intent.ACTION_SENDTO, uri);
 				intent.putExtra(Intent.EXTRA_SUBJECT, tempSubject);
@@ -62,37 +58,33 @@ public class NativeCodeLauncher {
 	}
 	
 	@TargetApi(11)
-	public static void copyClipBoard(String clipString) {
+	public static void copyClipBoard(final String clipString) {
 		final Cocos2dxActivity activity = Cocos2dxActivity.getActivity();
-		final String value = clipString;
 		
 		activity.runOnUiThread(new Runnable(){
 			@Override
 			public void run() {
 				if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.HONEYCOMB){
 					android.content.ClipboardManager clipboard = (android.content.ClipboardManager)activity.getSystemService(Context.CLIPBOARD_SERVICE);
-					android.content.ClipData clip = android.content.ClipData.newPlainText("NekozurashiString", value);
+					android.content.ClipData clip = android.content.ClipData.newPlainText("NekozurashiString", clipString);
 					clipboard.setPrimaryClip(clip);
 				}
 				else {
 					android.text.ClipboardManager clipboard = (android.text.ClipboardManager)activity.getSystemService(Context.CLIPBOARD_SERVICE);
-					clipboard.setText(value);
+					clipboard.setText(clipString);
 				}
 			}
 		});
 	}
 	
-	public static void notifyPurchaseCompToPartyTrack(String user_id, String currency, int price){
+	public static void notifyPurchaseCompToPartyTrack(final String itemCode, final String currency, final int price){
 		final Cocos2dxActivity activity = Cocos2dxActivity.getActivity();
-		final String itemCode = user_id;
-		final String cur =  currency;
-		final int num = price;
 
 		activity.runOnUiThread(new Runnable(){
 			@Override
 			public void run() {
-				it.partytrack.sdk.Track.payment(itemCode, num, cur ,1);
-				Log.e("", "Track.payment " + itemCode + " " + num +" "+ cur);
+				it.partytrack.sdk.Track.payment(itemCode, price, currency ,1);
+				Log.e("", "Track.payment " + itemCode + " " + price +" "+ currency);
 			}
 		});
 	}

@@ -73,7 +73,7 @@ public class AD implements ADProviderListener, ADView.StatusListener {
     }
 
     private void updateADProvider() {
-    	long nextInterval = (PROVIDER_REFRESH_INTERVAL);
+    	long nextInterval = PROVIDER_REFRESH_INTERVAL;
         try {
             URL url = new URL(ADPROVIDER_URL);
             HttpURLConnection conn = (HttpURLConnection) url.openConnection();

@@ -28,9 +28,9 @@ import com.facebook.share.model.GameRequestContent;
 import com.facebook.share.widget.AppInviteDialog;
 import com.facebook.share.widget.GameRequestDialog;
 
-import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import org.cocos2dx.lib.Cocos2dxActivity;
@@ -481,7 +481,7 @@ public class MaruFacebookWrapper {
 						@Override
 						public void onSuccess(GameRequestDialog.Result result) {
 							final String fbGameRequestID = result.getRequestId();
-							ArrayList<String> fbGameTo = (ArrayList<String>) result.getRequestRecipients();
+							List<String> fbGameTo = result.getRequestRecipients();
 							String fb_to = "";
 							if (fbGameTo != null && fbGameTo.size() > 0) {
 								// Recipients are formatted as a list string, e.g. "[111, 222]".
