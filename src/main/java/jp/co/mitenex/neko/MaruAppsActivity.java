@@ -161,7 +161,7 @@ public class MaruAppsActivity extends Activity {
 		@Override
 		public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
 			super.onReceivedError(view, errorCode, description, failingUrl);
-			if(errorCode != -10) {
+			if(errorCode != ERROR_UNSUPPORTED_SCHEME) {
 				onBackPressed();
 			}
 		}

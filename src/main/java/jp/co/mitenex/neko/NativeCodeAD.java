@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.content.res.Resources;
+import android.graphics.Color;
 import android.graphics.PorterDuff;
 import android.graphics.PorterDuffColorFilter;
 import android.os.Process;
@@ -722,16 +723,16 @@ public class NativeCodeAD implements TJPlacementListener {
 			iconCell.setLayoutParams(params);
 			// Default colours are a black title with a white shadow. Result cells swap these to
 			// read on the result screen.
-			iconCell.setTitleShadowColor(0xffffffff);
-			iconCell.setTitleColor(0xff000000);
+			iconCell.setTitleShadowColor(Color.WHITE);
+			iconCell.setTitleColor(Color.BLACK);
 			if (type == TYPE_TITLE) {
 				iconCell.addToIconLoader(this.getIconLoader());
 				this.addIconCell(iconCell);
 			} else if (type == TYPE_RESULT) {
 				iconCell.addToIconLoader(this.getIconLoaderForResult());
 				this.addIconResultCell(iconCell);
-				iconCell.setTitleShadowColor(0xff000000);
-				iconCell.setTitleColor(0xffffffff);
+				iconCell.setTitleShadowColor(Color.BLACK);
+				iconCell.setTitleColor(Color.WHITE);
 			}
 		} catch (Exception e) {
 		}

@@ -57,7 +57,7 @@ public class NativeCodeLauncher {
 		});
 	}
 	
-	@TargetApi(11)
+	@TargetApi(android.os.Build.VERSION_CODES.HONEYCOMB)
 	public static void copyClipBoard(final String clipString) {
 		final Cocos2dxActivity activity = Cocos2dxActivity.getActivity();
 		

@@ -77,7 +77,7 @@ public class AD implements ADProviderListener, ADView.StatusListener {
         try {
             URL url = new URL(ADPROVIDER_URL);
             HttpURLConnection conn = (HttpURLConnection) url.openConnection();
-            if (conn.getResponseCode() != 200) {
+            if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
                 return;
             }
             // Only a single read of at most 512 bytes is parsed. An empty body makes len -1, so
